@@ -16,7 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.talnovex.hcue.mtct.adapter.HomePagerAdapter;
 import com.talnovex.hcue.mtct.databinding.ActivityMainTestBinding;
 import com.talnovex.hcue.mtct.entity.TabEntity;
-import com.talnovex.hcue.mtct.ui.xiaominew.fuzhuang.FragmentFuZhuangHome;
+import com.talnovex.hcue.mtct.ui.xiaomib.ciqiong.FragmentCiChongHome;
 import com.talnovex.hcue.mtct.utils.ThreadPool;
 import com.talnovex.hcue.mtct.view.ViewPagerScroller;
 
@@ -63,9 +63,9 @@ public class MainCangHuaActivity extends FragmentActivity {
     private void initViewPager() {
         // Insertion order gives page positions 0 to 3 and must match the title and icon arrays.
         mFragments.add(FragmentCangHuaHome.getInstance("http://bbs.mychg.org/forum.php?mod=guide&view=newthread&mobile=2", ""));
-        mFragments.add(FragmentFuZhuangHome.getInstance("http://www.mt-bbs.com/forum.php?mod=guide&view=hot&mobile=2", ""));
-        mFragments.add(FragmentFuZhuangHome.getInstance("http://www.mt-bbs.com/forum.php?mod=guide&view=hot&mobile=2", ""));
-        mFragments.add(FragmentFuZhuangHome.getInstance("http://www.mt-bbs.com/forum.php?mod=guide&view=hot&mobile=2", ""));
+        mFragments.add(FragmentCiChongHome.getInstance("http://www.mt-bbs.com/forum.php?mod=guide&view=hot&mobile=2", ""));
+        mFragments.add(FragmentCiChongHome.getInstance("http://www.mt-bbs.com/forum.php?mod=guide&view=hot&mobile=2", ""));
+        mFragments.add(FragmentCiChongHome.getInstance("http://www.mt-bbs.com/forum.php?mod=guide&view=hot&mobile=2", ""));
         mTabEntities = new ArrayList<>();
         for (int i = 0; i < mTitleIds.length; i++) {
             mTitles[i] = mContext.getString(mTitleIds[i]);

@@ -16,7 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.talnovex.hcue.mtct.adapter.HomePagerAdapter;
 import com.talnovex.hcue.mtct.databinding.ActivityMainBinding;
 import com.talnovex.hcue.mtct.entity.TabEntity;
-import com.talnovex.hcue.mtct.ui.xiaomi.yuwen.FragmentYuWen;
+import com.talnovex.hcue.mtct.ui.xiaomib.xueke.FragmentXuekeHome;
 import com.talnovex.hcue.mtct.utils.ThreadPool;
 import com.talnovex.hcue.mtct.view.ViewPagerScroller;
 
@@ -62,9 +62,9 @@ public class MainShiTouActivity extends FragmentActivity {
     }
     private void initViewPager() {
         mFragments.add(FragmentShiTou.getInstance("https://www.roborock.com/h5/#/home","首页"));
-        mFragments.add(FragmentYuWen.getInstance("http://m.yuwenmi.com/zw/","作文"));
-        mFragments.add(FragmentYuWen.getInstance("http://m.yuwenmi.com/gushi/","故事"));
-        mFragments.add(FragmentYuWen.getInstance("http://m.yuwenmi.com/jzw/","益智"));
+        mFragments.add(FragmentXuekeHome.getInstance("http://m.yuwenmi.com/zw/","作文"));
+        mFragments.add(FragmentXuekeHome.getInstance("http://m.yuwenmi.com/gushi/","故事"));
+        mFragments.add(FragmentXuekeHome.getInstance("http://m.yuwenmi.com/jzw/","益智"));
 
         mTabEntities = new ArrayList<>();
         // mTitleIds, mTitleSlectIds and both icon arrays are walked by the same index. All of

@@ -1,0 +1,45 @@
+package com.talnovex.hcue.mtct.ui.base;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.ccioe.cekj.mxht.R;
+
+/**
+ * Base of the pager's pages: once the view is created it binds the listeners and loads the page.
+ */
+public abstract class BaseFragment extends Fragment {
+    private Dialog mDialog;
+
+    public abstract void initViews(Bundle savedInstanceState);
+
+    public abstract void initAttrs();
+
+    public abstract void loadData();
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(savedInstanceState);
+        initAttrs();
+        loadData();
+    }
+
+    /**
+     * Shows page position of the hosting activity's pager, as a tab tap does.
+     */
+    public void switchFragment(int position) {
+        ViewPager viewPager = getActivity().findViewById(R.id.view_pager_home);
+        viewPager.setCurrentItem(position, false);
+    }
+
+    public void disMissDialog() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+}
