@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RadioGroup;
@@ -106,12 +107,16 @@ public class AppTest {
         final View llError;
 
         Screen(Page page) {
-            controller = Robolectric.buildActivity(page.activity).setup();
+            this(Robolectric.buildActivity(page.activity).setup(), page.position);
+        }
+
+        Screen(ActivityController<? extends FragmentActivity> controller, int position) {
+            this.controller = controller;
             activity = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
             pager = activity.findViewById(R.id.view_pager_home);
             fragment = activity.getSupportFragmentManager().findFragmentByTag(
-                    "android:switcher:" + R.id.view_pager_home + ":" + page.position);
+                    "android:switcher:" + R.id.view_pager_home + ":" + position);
             webView = fragment.getView().findViewById(R.id.web_view);
             loadView = fragment.getView().findViewById(R.id.load_view);
             llError = fragment.getView().findViewById(R.id.ll_error);
@@ -175,6 +180,16 @@ public class AppTest {
             tabs.getChildAt(2).performClick();
             assertEquals(2, screen.pager.getCurrentItem());
             assertEquals("no animation", 2 * screen.pager.getWidth(), screen.pager.getScrollX());
+        }
+    }
+
+    @Test
+    public void pagesBlockInsecureScriptsAndLoadTheirAddressAgainWhenRecreated() {
+        for (Page page : Page.values()) {
+            Screen screen = new Screen(page);
+            assertEquals(page.toString(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, screen.webView.getSettings().getMixedContentMode());
+            Screen recreated = new Screen(screen.controller.recreate(), page.position);
+            assertEquals(page.toString(), page.url, shadowOf(recreated.webView).getLastLoadedUrl());
         }
     }
 
@@ -298,8 +313,8 @@ public class AppTest {
     public void backKeyWalksTheWebViewHistory() {
         for (Page page : Page.values()) {
             Screen screen = new Screen(page);
-            // The two forum pages act on key up and always keep the key; the others act on key down
-            // and pass the key on when there is no history.
+            // The two forum pages act on key up, the others on key down; with no history all of them
+            // pass the key on to the activity.
             boolean onKeyUp = page == Page.CANG_HUA || page == Page.CI_CHONG;
             int walks = onKeyUp ? KeyEvent.ACTION_UP : KeyEvent.ACTION_DOWN;
             int ignored = onKeyUp ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP;
@@ -307,7 +322,7 @@ public class AppTest {
 
             assertFalse(keys.onKey(screen.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(ignored, KeyEvent.KEYCODE_BACK)));
             shadowOf(screen.webView).setCanGoBack(false);
-            assertEquals(onKeyUp, keys.onKey(screen.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(walks, KeyEvent.KEYCODE_BACK)));
+            assertFalse(keys.onKey(screen.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(walks, KeyEvent.KEYCODE_BACK)));
             assertEquals(0, shadowOf(screen.webView).getGoBackInvocations());
             shadowOf(screen.webView).setCanGoBack(true);
             assertTrue(keys.onKey(screen.webView, KeyEvent.KEYCODE_BACK, new KeyEvent(walks, KeyEvent.KEYCODE_BACK)));

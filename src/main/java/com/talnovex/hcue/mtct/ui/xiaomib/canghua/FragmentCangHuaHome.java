@@ -97,6 +97,10 @@ public class FragmentCangHuaHome extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            webUrl = getArguments().getString("url");
+            nameTitle = getArguments().getString("title");
+        }
     }
 
     @Override
@@ -116,6 +120,11 @@ public class FragmentCangHuaHome extends BaseFragment {
     private void setUrl(String url, String title) {
         this.webUrl = url;
         this.nameTitle = title;
+        // Kept in the arguments too, so that a page the system recreates loads the same address.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     /**
@@ -133,7 +142,7 @@ public class FragmentCangHuaHome extends BaseFragment {
         binding.webView.getSettings().setDomStorageEnabled(true);
         binding.webView.getSettings().setDatabaseEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         binding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         binding.webView.getSettings().setLoadWithOverviewMode(true);
@@ -146,11 +155,10 @@ public class FragmentCangHuaHome extends BaseFragment {
         binding.webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // Only the UP event of the back key is handled. It is consumed even when the
-                // WebView has no history, so while the WebView has focus the key does not reach
-                // the activity's onBackPressed.
+                // Only the UP event of the back key is handled. With no history the key is not
+                // consumed, so it reaches the activity's onBackPressed.
                 if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
                         back();
                         return true;
                     }
@@ -221,13 +229,13 @@ public class FragmentCangHuaHome extends BaseFragment {
                 binding.webView.setVisibility(View.GONE);
                 return true;
             } else {
-                // Kept so shouldInterceptRequest can pick the replacement image for this page.
-                loadUrl = url;
                 // Links containing "ac=pub" are dropped: true cancels them and no loading view is
                 // shown.
                 if (url.contains("ac=pub")) {
                     return true;
                 } else {
+                    // Kept so shouldInterceptRequest can pick the replacement image for this page.
+                    loadUrl = url;
                     binding.loadView.setVisibility(View.VISIBLE);
                     return false;
                 }
@@ -292,13 +300,13 @@ public class FragmentCangHuaHome extends BaseFragment {
                 // no data.
                 try {
                     if (loadUrl.contains("rank")) {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head2.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head2.png");
                     } else if (loadUrl.contains("yy")) {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head4.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head4.png");
                     } else if (loadUrl.contains("yx")) {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head3.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head3.png");
                     } else {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head1.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head1.png");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -320,13 +328,13 @@ public class FragmentCangHuaHome extends BaseFragment {
                 InputStream stream = null;
                 try {
                     if (loadUrl.contains("rank")) {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head2.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head2.png");
                     } else if (loadUrl.contains("yy")) {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head4.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head4.png");
                     } else if (loadUrl.contains("yx")) {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head3.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head3.png");
                     } else {
-                        stream = getActivity().getApplicationContext().getAssets().open("images/head1.png");
+                        stream = view.getContext().getApplicationContext().getAssets().open("images/head1.png");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -99,7 +99,7 @@ public class MainCangHuaActivity extends FragmentActivity {
     /**
      * 双击返回键退出
      */
-    int exitTimer;
+    volatile int exitTimer;
 
     @Override
     public void onBackPressed() {
@@ -109,14 +109,14 @@ public class MainCangHuaActivity extends FragmentActivity {
     }
 
     private void doExit() {
-        // The first press shows the toast and starts a pool task that raises exitTimer, sleeps
+        // The first press shows the toast, raises exitTimer and starts a pool task that sleeps
         // 2000 ms, then lowers it. A press while the counter is above zero sends the user home.
         if (exitTimer == 0) {
             Toast.makeText(this, "再按一次退出APP", Toast.LENGTH_SHORT).show();
+            exitTimer++;
             ThreadPool.threadPool(new Runnable() {
                 @Override
                 public void run() {
-                    exitTimer++;
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException e) {

@@ -38,8 +38,8 @@ public class FragmentShiTou extends BaseFragment {
     }
 
     /**
-     * The url and title are only kept in fields, and loadData reads both. Use this overload when a
-     * page must load; the no-argument factory leaves both null.
+     * The url and title are kept in fields and in the arguments, and loadData reads both. Use this
+     * overload when a page must load; the no-argument factory leaves both null.
      */
     public static FragmentShiTou getInstance(String url, String nameTitle) {
         FragmentShiTou fragment = new FragmentShiTou();
@@ -63,7 +63,7 @@ public class FragmentShiTou extends BaseFragment {
         binding.webView.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //解决html5中mix content问题
-            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 缩放设置
         binding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -97,6 +97,11 @@ public class FragmentShiTou extends BaseFragment {
     private void setUrl(String url, String nameTitle) {
         webUrl = url;
         this.nameTitle = nameTitle;
+        // Kept in the arguments too, so that a page the system recreates loads the same address.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", nameTitle);
+        setArguments(args);
     }
 
     /**
@@ -140,6 +145,10 @@ public class FragmentShiTou extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            webUrl = getArguments().getString("url");
+            nameTitle = getArguments().getString("title");
+        }
     }
 
     @Nullable

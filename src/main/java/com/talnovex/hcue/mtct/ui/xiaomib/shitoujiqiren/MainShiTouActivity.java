@@ -38,17 +38,17 @@ public class MainShiTouActivity extends FragmentActivity {
 
     private int[] mIconUnselectIds = new int[]{R.mipmap.home_bar_12, R.mipmap.home_bar_22, R.mipmap.home_bar_32, R.mipmap.home_bar_52};
     private int[] mIconSelectIds = new int[]{R.mipmap.home_bar_12_sel, R.mipmap.home_bar_22_sel, R.mipmap.home_bar_32_sel, R.mipmap.home_bar_52_sel};
-    int exitTimer;
+    volatile int exitTimer;
     /**
      * 控制退出
      */
     private void doExit() {
         if (exitTimer == 0) {
             Toast.makeText(this, "再按一次退出APP", Toast.LENGTH_SHORT).show();
+            exitTimer++;
             ThreadPool.threadPool(
                     () -> {
                         try {
-                            exitTimer++;
                             Thread.sleep(3000);
                             exitTimer = 0;
                         } catch (Exception e) {

@@ -81,7 +81,7 @@ public class FragmentXuekeHome extends BaseFragment {
         binding.webView.getSettings().setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //解决html5中mix content问题
-            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 缩放设置
         binding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -112,6 +112,11 @@ public class FragmentXuekeHome extends BaseFragment {
     private void setUrl(String url, String nameTitle) {
         webUrl = url;
         this.nameTitle = nameTitle;
+        // Kept in the arguments too, so that a page the system recreates loads the same address.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", nameTitle);
+        setArguments(args);
     }
 
     /**
@@ -171,6 +176,10 @@ public class FragmentXuekeHome extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            webUrl = getArguments().getString("url");
+            nameTitle = getArguments().getString("title");
+        }
     }
 
     @Override

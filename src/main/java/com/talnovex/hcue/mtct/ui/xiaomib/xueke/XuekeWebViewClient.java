@@ -96,13 +96,13 @@ public class XuekeWebViewClient extends WebViewClient {
             InputStream inputStream = null;
             try {
                 if(fragment.loadUrl.contains("rank")){
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head2.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head2.png");
                 }else if(fragment.loadUrl.contains("yy")){
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head4.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head4.png");
                 }else if(fragment.loadUrl.contains("yx")){
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head3.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head3.png");
                 }else{
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head1.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head1.png");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -126,13 +126,13 @@ public class XuekeWebViewClient extends WebViewClient {
             InputStream inputStream = null;
             try {
                 if(fragment.loadUrl.contains("rank")){
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head2.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head2.png");
                 }else if(fragment.loadUrl.contains("yy")){
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head4.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head4.png");
                 }else if(fragment.loadUrl.contains("yx")){
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head3.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head3.png");
                 }else{
-                    inputStream = fragment.getActivity().getApplicationContext().getAssets().open("images/head1.png");
+                    inputStream = view.getContext().getApplicationContext().getAssets().open("images/head1.png");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -158,8 +158,8 @@ public class XuekeWebViewClient extends WebViewClient {
     }
 
     /**
-     * Offline, it shows the error layout and returns true, which blocks the navigation. Online, it
-     * records loadUrl, and urls without "ac=pub" show loadView and load in the WebView. Urls with
+     * Offline, it shows the error layout and returns true, which blocks the navigation. Online, urls
+     * without "ac=pub" are recorded in loadUrl, show loadView and load in the WebView. Urls with
      * "ac=pub" return true and are not loaded.
      */
     @Override
@@ -168,8 +168,8 @@ public class XuekeWebViewClient extends WebViewClient {
             fragment.binding.llError.setVisibility(View.VISIBLE);
             fragment.binding.webView.setVisibility(View.GONE);
         }else{
-            fragment.loadUrl=s;
             if(!s.contains("ac=pub")){
+                fragment.loadUrl=s;
                 fragment.binding.loadView.setVisibility(View.VISIBLE);
                 return false;
             }
