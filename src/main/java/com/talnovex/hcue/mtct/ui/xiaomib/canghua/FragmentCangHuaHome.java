@@ -68,9 +68,9 @@ public class FragmentCangHuaHome extends BaseFragment {
      * received page title contains "http".
      */
     public static FragmentCangHuaHome getInstance(String url, String title) {
-        FragmentCangHuaHome fragmentDisCuss = new FragmentCangHuaHome();
-        fragmentDisCuss.setUrl(url,title);
-        return fragmentDisCuss;
+        FragmentCangHuaHome fragment = new FragmentCangHuaHome();
+        fragment.setUrl(url,title);
+        return fragment;
     }
 
     private void dialogDismiss() {
@@ -246,7 +246,7 @@ public class FragmentCangHuaHome extends BaseFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            String natvieUrl;
+            String js;
             // "action=login" must be tested before plain "login", because every URL that matches
             // the first also matches the second.
             if (url.contains("action=login")) {
@@ -254,11 +254,11 @@ public class FragmentCangHuaHome extends BaseFragment {
                 // lookup takes element [0], so a missing class throws inside the page and skips
                 // the rest of the function. For example, no 'footer' leaves 'register-icon'
                 // visible.
-                natvieUrl = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('logo')[0].style.display='none';}";
+                js = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('logo')[0].style.display='none';}";
             } else if (url.contains("login")) {
-                natvieUrl = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('switch-cont')[0].style.display='none';}";
+                js = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('switch-cont')[0].style.display='none';}";
             } else {
-                natvieUrl = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('footer')[0].style.display='none';document.getElementsByClassName('register-icon')[0].style.display='none';}";
+                js = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('footer')[0].style.display='none';document.getElementsByClassName('register-icon')[0].style.display='none';}";
             }
             // Offline when the page finishes: no script is injected and the error panel stays in
             // front.
@@ -266,7 +266,7 @@ public class FragmentCangHuaHome extends BaseFragment {
                 binding.llError.setVisibility(View.VISIBLE);
                 binding.webView.setVisibility(View.GONE);
             } else {
-                view.loadUrl(natvieUrl);
+                view.loadUrl(js);
                 view.loadUrl("javascript:hideOther();");
                 binding.webView.setVisibility(View.VISIBLE);
                 binding.loadView.setVisibility(View.GONE);

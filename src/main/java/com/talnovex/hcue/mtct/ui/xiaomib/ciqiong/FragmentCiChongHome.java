@@ -68,9 +68,9 @@ public class FragmentCiChongHome extends BaseFragment {
      * received page title contains "http".
      */
     public static FragmentCiChongHome getInstance(String url, String title) {
-        FragmentCiChongHome fragmentDisCuss = new FragmentCiChongHome();
-        fragmentDisCuss.setUrl(url,title);
-        return fragmentDisCuss;
+        FragmentCiChongHome fragment = new FragmentCiChongHome();
+        fragment.setUrl(url,title);
+        return fragment;
     }
 
     private void dialogDismiss() {
@@ -256,7 +256,7 @@ public class FragmentCiChongHome extends BaseFragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            String natvieUrl;
+            String js;
             // "action=login" must be tested before plain "login", because every URL that matches
             // the first also matches the second.
             if (url.contains("action=login")) {
@@ -264,11 +264,11 @@ public class FragmentCiChongHome extends BaseFragment {
                 // lookup takes element [0], so a missing class throws inside the page and skips
                 // the rest of the function. For example, no 'footer' leaves 'register-icon'
                 // visible.
-                natvieUrl = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('logo')[0].style.display='none';}";
+                js = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('logo')[0].style.display='none';}";
             } else if (url.contains("login")) {
-                natvieUrl = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('switch-cont')[0].style.display='none';}";
+                js = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('switch-cont')[0].style.display='none';}";
             } else {
-                natvieUrl = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('footer')[0].style.display='none';document.getElementsByClassName('register-icon')[0].style.display='none';}";
+                js = "javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('footer')[0].style.display='none';document.getElementsByClassName('register-icon')[0].style.display='none';}";
             }
             // Offline when the page finishes: no script is injected and the error panel stays in
             // front.
@@ -276,7 +276,7 @@ public class FragmentCiChongHome extends BaseFragment {
                 binding.llError.setVisibility(View.VISIBLE);
                 binding.webView.setVisibility(View.GONE);
             } else {
-                view.loadUrl(natvieUrl);
+                view.loadUrl(js);
                 view.loadUrl("javascript:hideOther();");
                 binding.webView.setVisibility(View.VISIBLE);
                 binding.loadView.setVisibility(View.GONE);

@@ -125,10 +125,10 @@ public class FragmentXuekeHome extends BaseFragment {
      */
     @JavascriptInterface
     public void back() {
-        if (getActivity() != null) getActivity().runOnUiThread(this::doClick);
+        if (getActivity() != null) getActivity().runOnUiThread(this::goBack);
     }
 
-    private void doClick() {
+    private void goBack() {
         binding.webView.goBack();
     }
 

@@ -163,13 +163,13 @@ public class XuekeWebViewClient extends WebViewClient {
      * "ac=pub" return true and are not loaded.
      */
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if(!NetUtils.isNetworkConnected(fragment.getActivity())){
             fragment.binding.llError.setVisibility(View.VISIBLE);
             fragment.binding.webView.setVisibility(View.GONE);
         }else{
-            if(!s.contains("ac=pub")){
-                fragment.loadUrl=s;
+            if(!url.contains("ac=pub")){
+                fragment.loadUrl=url;
                 fragment.binding.loadView.setVisibility(View.VISIBLE);
                 return false;
             }
