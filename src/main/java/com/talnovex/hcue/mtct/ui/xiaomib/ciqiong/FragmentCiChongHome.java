@@ -132,8 +132,7 @@ public class FragmentCiChongHome extends BaseFragment {
      * loadData keeps that order.
      */
     private void initWebView() {
-        MyWebViewClient webViewClient = new MyWebViewClient(this);
-        binding.webView.setWebViewClient(webViewClient);
+        binding.webView.setWebViewClient(new MyWebViewClient(this));
         binding.webView.setWebChromeClient(new MyWebViewChromeClient());
         // JavaScript is needed for the javascript: URLs injected in onPageFinished.
         binding.webView.getSettings().setJavaScriptEnabled(true);
@@ -141,7 +140,7 @@ public class FragmentCiChongHome extends BaseFragment {
         binding.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         binding.webView.getSettings().setDomStorageEnabled(true);
         binding.webView.getSettings().setDatabaseEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             binding.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         binding.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

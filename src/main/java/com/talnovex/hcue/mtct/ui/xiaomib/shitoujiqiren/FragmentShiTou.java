@@ -52,10 +52,8 @@ public class FragmentShiTou extends BaseFragment {
      * loadData.
      */
     private void initWebView() {
-        MyWebViewClient webViewClient = new MyWebViewClient(this);
-        binding.webView.setWebViewClient(webViewClient);
-        MyWebViewChromeClient chromeClient = new MyWebViewChromeClient(this);
-        binding.webView.setWebChromeClient(chromeClient);
+        binding.webView.setWebViewClient(new MyWebViewClient(this));
+        binding.webView.setWebChromeClient(new MyWebViewChromeClient(this));
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         binding.webView.getSettings().setPluginState(WebSettings.PluginState.ON); // 一些插件

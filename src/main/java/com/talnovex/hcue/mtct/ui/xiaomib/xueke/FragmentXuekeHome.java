@@ -70,10 +70,8 @@ public class FragmentXuekeHome extends BaseFragment {
      * llError and loadView as pages start and finish.
      */
     private void initWebView() {
-        XuekeWebViewClient webViewClient = new XuekeWebViewClient(this);
-        binding.webView.setWebViewClient(webViewClient);
-        MyWebViewChromeClient chromeClient = new MyWebViewChromeClient(this);
-        binding.webView.setWebChromeClient(chromeClient);
+        binding.webView.setWebViewClient(new XuekeWebViewClient(this));
+        binding.webView.setWebChromeClient(new MyWebViewChromeClient(this));
         binding.webView.getSettings().setJavaScriptEnabled(true);
         binding.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         binding.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
