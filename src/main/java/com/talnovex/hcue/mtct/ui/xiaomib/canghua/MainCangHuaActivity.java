@@ -30,11 +30,11 @@ import java.util.List;
 public class MainCangHuaActivity extends FragmentActivity {
     private Context mContext;
     /**
-     * Both arrays are fixed at 4 and filled by index up to mTitleIds.length, so adding a tab means
-     * growing them along with the four id arrays.
+     * Both arrays hold PAGE_SIZE titles and are filled by index up to mTitleIds.length, so adding a
+     * tab means raising PAGE_SIZE along with the four id arrays.
      */
-    private String mTitles[] = new String[4];
-    private String mTitleSel[] = new String[4];
+    private String mTitles[] = new String[PAGE_SIZE];
+    private String mTitleSel[] = new String[PAGE_SIZE];
 
     private List<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();
