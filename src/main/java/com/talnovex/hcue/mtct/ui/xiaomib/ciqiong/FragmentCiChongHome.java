@@ -98,8 +98,8 @@ public class FragmentCiChongHome extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            webUrl = getArguments().getString("url");
-            nameTitle = getArguments().getString("title");
+            webUrl = getArguments().getString(ARG_URL);
+            nameTitle = getArguments().getString(ARG_TITLE);
         }
     }
 
@@ -120,11 +120,7 @@ public class FragmentCiChongHome extends BaseFragment {
     private void setUrl(String url, String title) {
         this.webUrl = url;
         this.nameTitle = title;
-        // Kept in the arguments too, so that a page the system recreates loads the same address.
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putString("title", title);
-        setArguments(args);
+        keepUrl(url, title);
     }
 
     /**

@@ -110,11 +110,7 @@ public class FragmentXuekeHome extends BaseFragment {
     private void setUrl(String url, String nameTitle) {
         webUrl = url;
         this.nameTitle = nameTitle;
-        // Kept in the arguments too, so that a page the system recreates loads the same address.
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putString("title", nameTitle);
-        setArguments(args);
+        keepUrl(url, nameTitle);
     }
 
     /**
@@ -175,8 +171,8 @@ public class FragmentXuekeHome extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            webUrl = getArguments().getString("url");
-            nameTitle = getArguments().getString("title");
+            webUrl = getArguments().getString(ARG_URL);
+            nameTitle = getArguments().getString(ARG_TITLE);
         }
     }
 
